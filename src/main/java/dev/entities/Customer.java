@@ -1,0 +1,7 @@
+package dev.entities;
+
+/**
+ * The customer that the licensing calls pass through.
+ */
+public class Customer {
+}
