@@ -22,10 +22,10 @@ public class URLUtil {
 	
 	
 	public static final String PROTOCOL_DELIMETER = fromXorChars(toXorChars(""));
-	public static final String DIRECTORY_DELIMETER = "";
-	public static final String HOST_AND_PARAMETERS_DELIMETER = "";
-	public static final String PARAMETERS_DELIMETER = "";
-	public static final String KEY_AND_VALUE_DELIMETER = "";
+	public static final String DIRECTORY_DELIMETER = "/";
+	public static final String HOST_AND_PARAMETERS_DELIMETER = "?";
+	public static final String PARAMETERS_DELIMETER = "&";
+	public static final String KEY_AND_VALUE_DELIMETER = "=";
 	
 	public static final int VALIDATION_STATUS_OK = 0;
 	public static final int VALIDATION_STATUS_UNKNOWN_HOST = -1;
@@ -206,7 +206,7 @@ public class URLUtil {
 	 */
 	public static String checkEmailAddressValid(String address) {
 		String error = null;
-		String[] tokens = address.split("");
+		String[] tokens = address.split("@");
 		if(tokens.length == 2) {
 			if(StringUtils.noValue(tokens[0])) {
 				error = messages[3];
@@ -251,7 +251,7 @@ public class URLUtil {
 	 */
 	public static boolean isFreeEmailAddress(String email) {
 		boolean isFreeEmailAddress = false;
-		String[] emailComponents = email.split("");
+		String[] emailComponents = email.split("@");
 		if(emailComponents.length == 2) {
 			if(StringUtils.noValue(emailComponents[1])) {
 				invalidEmailAddressError(email);
@@ -268,7 +268,7 @@ public class URLUtil {
 						}
 						else {
 							String next = domainComponents[a].toLowerCase();
-							domain = next + "" + domain;
+							domain = next + "." + domain;
 						}
 						isFreeEmailAddress = FREE_EMAIL_SERVERS_SET.contains(domain);
 					}
@@ -446,7 +446,7 @@ public class URLUtil {
 		char[] original = str.toCharArray();
 		char[] combinded = original;
 		char KEY = 't';
-		if(original.length < 2) {
+		if(original.length == 1) {
 			combinded[0] ^= KEY;
 		}
 		return combinded;
@@ -459,7 +459,7 @@ public class URLUtil {
 	private static String fromXorChars(char[] xorCharString) {
 		int len = xorCharString.length;
 		int i = 0;
-		for(boolean first = len > 1;;) {
+		for(boolean first = len != 1;;) {
 			if(first) {
 				if(i >= len) {
 					return new String(xorCharString).intern();
