@@ -68,7 +68,7 @@ public abstract class LicensingFacadeExtensionSupport implements LicensingFacade
      * Builds a locale from the language, country and variant parts of the given string.
      */
     protected static Locale getLocale(String locStr) {
-        final String[] parts = locStr.split("");
+        final String[] parts = locStr.split("_");
         Locale locale = null;
         switch (parts.length) {
             case 1:
