@@ -3,6 +3,7 @@ package dev.net;
 import dev.util.DelimiterStringTokenizer;
 import dev.util.StringUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -11,6 +12,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -166,13 +168,14 @@ public class URLUtil {
 	}
 	
 	/**
-	 * Unmasks URL code. Replace all characters in URL code formatting (%XX) to normal characters
-	 * and '+' to spaces.
+	 * Unmasks URL code. Replace all characters in URL code formatting (%XX, the bytes of UTF-8)
+	 * to normal characters and '+' to spaces. A '%' not followed by two hex digits stays as it is.
 	 * @param val The value to be unmasked
 	 * @return The unmasked value containing un masked characters
 	 */
 	public static String unMask(String val) { 
 		StringBuffer sbuf = new StringBuffer(); 
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		for(int i = 0; i < val.length(); i++) { 
 			switch (val.charAt(i)) {
 				case '+' : {
@@ -180,9 +183,19 @@ public class URLUtil {
 					break;
 				} 
 				case '%' : { 
+					if(i + 2 < val.length() && Character.digit(val.charAt(i + 1), 16) >= 0 && Character.digit(val.charAt(i + 2), 16) >= 0) {
 	       	char[] xx = new char[2]; 
 	       	val.getChars(++i, ++i + 1, xx, 0); 
-	       	sbuf.append((char)Integer.parseInt(new String(xx), 16)); 
+	       	bytes.write(Integer.parseInt(new String(xx), 16)); 
+					}
+					else {
+						bytes.write('%');
+					}
+					if(i + 1 < val.length() && val.charAt(i + 1) == '%') {
+						continue;
+					}
+					sbuf.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+					bytes.reset();
 	       	break;
 				} 
 				default : { 
