@@ -138,7 +138,7 @@ public class URLUtil {
 				directories.add(next);
 			}
 		}
-		return (String[])directories.toArray(new String[directories.size()]);
+		return directories.toArray(new String[directories.size()]);
 	}
 	
 	/**
