@@ -54,12 +54,12 @@ public abstract class LicensingFacadeExtensionSupport implements LicensingFacade
         return getLocalizedMessage(RESOURCE_BUNDLE_NAME, msgId, (String) session.getArguments().get(strings[4]));
     }
 
-    protected static String getLocalizedMessage(String resBundle, String msgId, String lrn) {
+    protected static String getLocalizedMessage(String resBundle, String msgId, String locStr) {
         ResourceBundle bundle;
-        if (StringUtils.noValue(lrn)) {
+        if (StringUtils.noValue(locStr)) {
             bundle = ResourceBundle.getBundle(resBundle);
         } else {
-            bundle = ResourceBundle.getBundle(resBundle, getLocale(lrn));
+            bundle = ResourceBundle.getBundle(resBundle, getLocale(locStr));
         }
         return bundle.getString(msgId);
     }
